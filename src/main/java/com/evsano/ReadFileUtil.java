@@ -50,17 +50,18 @@ public class ReadFileUtil {
             int line = 1;
             // read until the end of the file
             while ((tempString = reader.readLine()) != null) {
-                // Lines containing an asterisk or shorter than two characters are skipped, so
-                // comment lines and blank lines never reach the split.
-                if (tempString.indexOf("*") < 0 && tempString.length() > 1) {
-                    // Splits on every equals sign, so a value containing one keeps only the text
-                    // before it. A kept line with no equals sign makes index 1 throw, which is
-                    // caught below and returns the entries read so far.
-                    String[] resultArray = tempString.split("=");
+                // Comment lines (holding /* or */, or starting with an asterisk), lines shorter
+                // than two characters and lines with no equals sign are skipped.
+                if (tempString.indexOf("/*") < 0 && tempString.indexOf("*/") < 0
+                        && !tempString.trim().startsWith("*") && tempString.length() > 1
+                        && tempString.indexOf("=") >= 0) {
+                    // Splits on the first equals sign only, so a value may contain one.
+                    String[] resultArray = tempString.split("=", 2);
                     String newKey = resultArray[0].replace("\"", "").trim();
-                    // Semicolons and double quotes are removed anywhere in the value, not only at
-                    // the ends; a line "\"a\" = \"b;c\";" yields key a and value bc.
-                    String newValue = resultArray[1].replace(";", "").replace("\"", "").trim();
+                    // Only the closing semicolon and the enclosing double quotes are removed; a
+                    // line "\"a\" = \"b;c\";" yields key a and value b;c.
+                    String newValue = resultArray[1].trim().replaceAll("\\s*;$", "")
+                            .replaceAll("^\"|\"$", "").trim();
                     transMap.put(newKey.toString(), newValue.toString());
                 }
                 line++;
@@ -111,9 +112,11 @@ public class ReadFileUtil {
                 total[len + j] = bt[j];
             }
         }
-        // Every file not detected as UTF-8 is decoded as UTF-16, which expects a byte order mark
-        // or defaults to big-endian.
-        String str = new String(total, "UTF-16");
+        inputStream.close();
+        // A file holding a zero byte is UTF-16, which expects a byte order mark or defaults to
+        // big-endian; any other file is decoded in the charset it is detected as.
+        String charset = new String(total, "ISO-8859-1").indexOf(0) < 0 ? guessEncoding(path) : "UTF-16";
+        String str = new String(total, charset);
         return str;
     }
 

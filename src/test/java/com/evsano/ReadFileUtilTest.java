@@ -63,7 +63,7 @@ public class ReadFileUtilTest {
     }
 
     @Test
-    public void utf16WithByteOrderMarkGoesThroughTemporaryFile() throws Exception {
+    public void nonUtf8GoesThroughTemporaryFile() throws Exception {
         File f = file("u.strings", "\"k\" = \"Grüße\";\n\"z\" = \"v\";\n".getBytes(StandardCharsets.UTF_16));
         Map<String, String> expected = new HashMap<String, String>();
         expected.put("k", "Grüße");
@@ -71,6 +71,8 @@ public class ReadFileUtilTest {
         assertEquals(expected, ReadFileUtil.readFileByLines(f.getPath()));
         assertFalse(new File("text.txt").exists());
         assertTrue(run(f.getPath()).contains("<string>Grüße</string>"));
+        File latin1 = file("l.strings", "\"bye\" = \"Café\";\n".getBytes(StandardCharsets.ISO_8859_1));
+        assertTrue(run(latin1.getPath()).contains("<key>bye</key>\n    <string>Café</string>"));
     }
 
     @Test
@@ -82,10 +84,11 @@ public class ReadFileUtilTest {
 
     @Test
     public void lineRules() throws Exception {
-        File f = utf8("r.strings", "/* é\n * comment = \"no\";\n\n\"a\" = \"b;c\";\n\"q\"=\"x\";\nno equals sign\n\"late\" = \"lost\";\n");
+        File f = utf8("r.strings", "/* é\n * comment = \"no\";\n\n\"a\" = \"b;c\";\n\"q\"=\"x=y\";\n// no equals sign\n\"late\" = \"kept\";\n");
         Map<String, String> expected = new HashMap<String, String>();
-        expected.put("a", "bc");
-        expected.put("q", "x");
+        expected.put("a", "b;c");
+        expected.put("q", "x=y");
+        expected.put("late", "kept");
         assertEquals(expected, ReadFileUtil.readFileByLines(f.getPath()));
     }
 
