@@ -29,11 +29,11 @@ public class JavaXML {
         Element element = new Element("dict");
         // Each map entry becomes two sibling elements, so the dict always has an even child count;
         // an empty map gives an empty dict.
-        Iterator iter = map.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> iter = map.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry entry = (Map.Entry) iter.next();
-            String key = (String) entry.getKey();
-            String value = (String) entry.getValue();
+            Map.Entry<String, String> entry = iter.next();
+            String key = entry.getKey();
+            String value = entry.getValue();
             Element eKey = new Element("key");
             eKey.setText(key);
             Element eValue = new Element("string");

@@ -62,7 +62,7 @@ public class ReadFileUtil {
                     // line "\"a\" = \"b;c\";" yields key a and value b;c.
                     String newValue = resultArray[1].trim().replaceAll("\\s*;$", "")
                             .replaceAll("^\"|\"$", "").trim();
-                    transMap.put(newKey.toString(), newValue.toString());
+                    transMap.put(newKey, newValue);
                 }
                 line++;
             }
