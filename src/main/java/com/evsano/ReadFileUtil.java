@@ -47,7 +47,6 @@ public class ReadFileUtil {
                         "UTF-8"));
             }
             String tempString = null;
-            int line = 1;
             // read until the end of the file
             while ((tempString = reader.readLine()) != null) {
                 // Comment lines (holding /* or */, or starting with an asterisk), lines shorter
@@ -64,7 +63,6 @@ public class ReadFileUtil {
                             .replaceAll("^\"|\"$", "").trim();
                     transMap.put(newKey, newValue);
                 }
-                line++;
             }
             reader.close();
             // Deletes only the temporary converted file; the input file is never removed in the
@@ -116,8 +114,7 @@ public class ReadFileUtil {
         // A file holding a zero byte is UTF-16, which expects a byte order mark or defaults to
         // big-endian; any other file is decoded in the charset it is detected as.
         String charset = new String(total, "ISO-8859-1").indexOf(0) < 0 ? guessEncoding(path) : "UTF-16";
-        String str = new String(total, charset);
-        return str;
+        return new String(total, charset);
     }
 
     public static String write(String str) throws Exception {
@@ -204,8 +201,7 @@ public class ReadFileUtil {
     public static String guessEncoding(String filePath) {
         CharsetPrinter cp = new CharsetPrinter();
         try {
-            String encode = cp.guessEncoding(new File(filePath));
-            return encode;
+            return cp.guessEncoding(new File(filePath));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
